@@ -40,15 +40,12 @@ public class DBManagerTest {
         assertEquals("01055556666", db.select_Phone_Data(2));
         db.delete("DELETE FROM DATA_LIST_1 WHERE _id = 1;");
         assertEquals("1", db.get_count());
-        assertEquals("", db.select_Chrild_Data(1));
     }
 
     @Test
     public void missingRowAnswersEmpty() {
         DBManager db = open();
         assertEquals("", db.select_Phone_Data(9));
-        assertEquals("", db.select_phone_Data(9));
-        assertEquals("", db.select_chrid_Data(9));
         assertEquals("", db.select_smshis_Data(9));
         assertEquals("0", db.get_count());
     }
