@@ -9,10 +9,16 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.util.Base64;
 import android.util.Patterns;
 import android.webkit.JavascriptInterface;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import kr.bridera.dywushucom.VariableHandler;
 
@@ -141,10 +147,23 @@ public class ScriptInterface {
 		SharedPreferences pref = VariableHandler.tmpActivity.getSharedPreferences("tkdsetting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("userid", userId);
-		editor.putString("userpw", userPw);
+		editor.putString("userpw", hashPw(userPw));
 		editor.putString("saveuseridflag", saveuseridflag);
 		editor.putString("keeploginflag", keeploginflag);
 		editor.commit();
+	}
+
+	// 비밀번호는 평문 대신 솔트를 붙인 PBKDF2 해시(솔트:해시, Base64)로 저장한다
+	private static String hashPw(String userPw) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(userPw.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@JavascriptInterface

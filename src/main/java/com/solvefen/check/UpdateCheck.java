@@ -34,7 +34,7 @@ public class UpdateCheck extends Thread{
 			final String pack = comp.getPackageName();
 			String localVer = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
 			
-			if(Float.parseFloat(localVer)>=1){
+			if(compareVersion(localVer, "1")>=0){
 				String src = "https://play.google.com/store/apps/details?id="+ pack;
 				URL url = new URL(src);		
 				Source source = new Source(url);
@@ -45,7 +45,7 @@ public class UpdateCheck extends Thread{
 						Element element = list.get(i);
 						if("softwareVersion".equals(element.getAttributeValue("itemprop"))) {
 							String marketVer = element.getContent().toString();
-							if(Float.parseFloat(localVer) < Float.parseFloat(marketVer))
+							if(compareVersion(localVer, marketVer) < 0)
 							{
 								// 스토어 버전이 더 높으면 업데이트 안내
 								han.post(new Runnable() {
@@ -67,8 +67,20 @@ public class UpdateCheck extends Thread{
 			e.printStackTrace();
 		}catch(PackageManager.NameNotFoundException nnfe){
 			nnfe.printStackTrace();			
+		}catch(NumberFormatException nfe){
+			nfe.printStackTrace();
 		}
 		
+	}
+	
+	// 점으로 나눈 버전을 자리마다 숫자로 비교한다 (1.0.1 같은 버전도 비교)
+	static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) return d;
+		}
+		return 0;
 	}
 	
 }

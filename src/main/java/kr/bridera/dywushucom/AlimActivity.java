@@ -36,6 +36,7 @@ public class AlimActivity extends Activity{
     private TextView tv;
     private TextView time;
     private String loadUrl = "";
+    private int notiId;   // 이 화면이 띄운 알림 번호
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class AlimActivity extends Activity{
                     startActivity(intent);
                     VariableHandler.tmpActivity.finish();
                 }
-                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(0);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(notiId);
                 finish();
             }
         });
@@ -126,7 +127,7 @@ public class AlimActivity extends Activity{
             @Override
             public void onClick(View arg0) {
                 VariableHandler.AppLive = false;
-                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(0);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(notiId);
                 finish();
                 AlimActivity.this.onBackPressed();
             }
@@ -205,7 +206,8 @@ public class AlimActivity extends Activity{
               notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
           }
       }
-  	notificationManager.notify(FireBaseMessagingService.count, notificationBuilder.build());
+  	notiId = FireBaseMessagingService.count;
+  	notificationManager.notify(notiId, notificationBuilder.build());
   	FireBaseMessagingService.count++;
   }
 }

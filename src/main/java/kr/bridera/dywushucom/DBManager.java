@@ -35,7 +35,7 @@ public class DBManager extends SQLiteOpenHelper{
 
     public void createTable(){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(  "CREATE TABLE DATA_LIST_1(" +
+        db.execSQL(  "CREATE TABLE IF NOT EXISTS DATA_LIST_1(" +
                 " _id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " childName TEXT," +
                 " phoneNumber TEXT," +
@@ -134,6 +134,7 @@ public class DBManager extends SQLiteOpenHelper{
         while (cursor.moveToNext()) {
             result += cursor.getString(3);
         }
+        cursor.close();
         db.close();
         return result;
     }
@@ -148,6 +149,7 @@ public class DBManager extends SQLiteOpenHelper{
         while (cursor.moveToNext()) {
             result += cursor.getString(2);
         }
+        cursor.close();
         db.close();
         return result;
     }
@@ -162,6 +164,7 @@ public class DBManager extends SQLiteOpenHelper{
         while (cursor.moveToNext()) {
             result += cursor.getString(1);
         }
+        cursor.close();
         db.close();
         return result;
     }
@@ -190,6 +193,7 @@ public class DBManager extends SQLiteOpenHelper{
             VariableHandler.smshisNum_dblist.add(cursor.getString(3));
         }
 
+        cursor.close();
         db.close();
         return result;
     }

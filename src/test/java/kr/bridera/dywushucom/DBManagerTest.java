@@ -22,6 +22,7 @@ public class DBManagerTest {
         VariableHandler.smschil_dblist.clear();
         db.insert("INSERT INTO DATA_LIST_1 (childName, phoneNumber, SmshisNum) VALUES ('민수', '01011112222', '3');");
         db.insert("INSERT INTO DATA_LIST_1 (childName, phoneNumber, SmshisNum) VALUES ('지은', '01033334444', '5');");
+        db.createTable();   // 이미 있는 표는 그대로 둔다
 
         assertEquals("2", db.get_count());
         assertEquals(2, db.get_index());

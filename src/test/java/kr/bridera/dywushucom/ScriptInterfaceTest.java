@@ -1,6 +1,7 @@
 package kr.bridera.dywushucom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -41,7 +42,7 @@ public class ScriptInterfaceTest {
         js.setUserLogout("0");
         SharedPreferences pref = VariableHandler.tmpActivity.getSharedPreferences("tkdsetting", Context.MODE_PRIVATE);
         assertEquals("kim", pref.getString("userid", null));
-        assertEquals("pw1234", pref.getString("userpw", null));
+        assertFalse(pref.getString("userpw", "pw1234").contains("pw1234"));   // 비밀번호는 평문으로 남지 않는다
         assertEquals("1", pref.getString("saveuseridflag", null));
         assertEquals("0", pref.getString("keeploginflag", null));
 

@@ -1,6 +1,7 @@
 package kr.bridera.dywushucom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,12 @@ public class UpdateCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=kr.bridera.dywushucom",
                 shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void dottedStoreVersionOffersUpdate() throws Exception {
+        startWithStoreVersion("1.0.1");
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
