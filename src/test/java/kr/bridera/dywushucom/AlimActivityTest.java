@@ -31,7 +31,6 @@ public class AlimActivityTest {
     @Test
     public void pushMessageShowsAlimAndViewOpensMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FireBaseMessagingService.count = 0;   // 앱을 새로 띄운 상태
         Bundle data = new Bundle();
         data.putString("msg", URLEncoder.encode("내일 수업은 10시입니다", "EUC-KR"));
         data.putString("url", "http://localhost/notice?no=7");
