@@ -51,7 +51,6 @@ public class UpdateCheck extends Thread{
 								han.post(new Runnable() {
 									@Override
 									public void run() {
-										new i77_lib();
 										i77_lib.update_check(ctx, pack);
 									}
 								});

@@ -43,7 +43,6 @@ public class AlimActivity extends Activity{
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
 
-        new i77_lib();
         i77_lib.update_badge(AlimActivity.this, false);
 
         getWindow().addFlags(
