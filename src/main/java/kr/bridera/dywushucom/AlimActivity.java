@@ -54,7 +54,7 @@ public class AlimActivity extends Activity{
         String msg = "";
         if(intent.getExtras() != null){
             if(intent.getExtras().getString("msg") != null) {
-                msg = intent.getExtras().getString("msg").toString();
+                msg = intent.getExtras().getString("msg");
                 try {
                     msg = URLDecoder.decode(msg, "EUC_KR");
                     Log.d("test", "msg : " + msg);
@@ -64,7 +64,7 @@ public class AlimActivity extends Activity{
                 }
             }
             if(intent.getExtras().getString("url") != null) {
-                loadUrl = intent.getExtras().getString("url").toString();
+                loadUrl = intent.getExtras().getString("url");
             }
             Log.d("test", "loadUrl : "+loadUrl);
             VariableHandler.msgStr = msg;
@@ -83,10 +83,10 @@ public class AlimActivity extends Activity{
         Date d = new Date();
         String day = dt.format(d);
 
-        tv = (TextView)findViewById(R.id.msgView);
+        tv = findViewById(R.id.msgView);
         tv.setText(msg);
 
-        time = (TextView)findViewById(R.id.msgTime);
+        time = findViewById(R.id.msgTime);
         time.setText(day);
 
         sendNotification(getResources().getString(R.string.title_activity_main), "새로운 알림이 있습니다.");
@@ -98,8 +98,8 @@ public class AlimActivity extends Activity{
 
     public void addListenerOnButton() {
 
-        ImageButton viewButton = (ImageButton) findViewById(R.id.btn_view);
-        ImageButton closeButton = (ImageButton) findViewById(R.id.btn_close);
+        ImageButton viewButton = findViewById(R.id.btn_view);
+        ImageButton closeButton = findViewById(R.id.btn_close);
 
 
         viewButton.setOnClickListener(new View.OnClickListener() {
@@ -194,14 +194,14 @@ public class AlimActivity extends Activity{
           Uri uri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext() , RingtoneManager.TYPE_NOTIFICATION);
           Ringtone ringMe = RingtoneManager.getRingtone(getApplicationContext(), uri);
 
-          if(getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("sound_onoff","1").toString().equals("1") &&
-                  getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("vibration_onoff","1").toString().equals("0")){
+          if(getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("sound_onoff","1").equals("1") &&
+                  getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("vibration_onoff","1").equals("0")){
               notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
-          }else if(getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("sound_onoff","1").toString().equals("0") &&
-                  getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("vibration_onoff","1").toString().equals("1")){
+          }else if(getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("sound_onoff","1").equals("0") &&
+                  getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("vibration_onoff","1").equals("1")){
               notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
-          }else if(getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("sound_onoff","1").toString().equals("1") &&
-                  getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("vibration_onoff","1").toString().equals("1")){
+          }else if(getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("sound_onoff","1").equals("1") &&
+                  getSharedPreferences("tkdsetting", MODE_PRIVATE).getString("vibration_onoff","1").equals("1")){
               notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
           }
       }
