@@ -133,7 +133,7 @@ public class ScriptInterface {
 		return email;
 	}
 
-	public void setPhonNmber(String phoneNumber) {
+	public void setPhoneNumber(String phoneNumber) {
 		ScriptInterface.phoneNumber = phoneNumber;
 	}
 	

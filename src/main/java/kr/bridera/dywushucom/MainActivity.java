@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
         script.setMacAddr(this);
         script.setGmail(this);
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        script.setPhonNmber(tm.getLine1Number());
+        script.setPhoneNumber(tm.getLine1Number());
         webView.addJavascriptInterface(script, "android");
 
         String url = getIntent().getStringExtra("url");
