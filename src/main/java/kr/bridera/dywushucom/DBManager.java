@@ -82,7 +82,7 @@ public class DBManager extends SQLiteOpenHelper{
         return result;
     }
 
-    public String select_Chrild_Data(int index)
+    public String select_Child_Data(int index)
     {
         SQLiteDatabase db = getWritableDatabase();
         String result;
@@ -154,7 +154,7 @@ public class DBManager extends SQLiteOpenHelper{
         return result;
     }
 
-    public String select_chrid_Data(int index)
+    public String select_child_Data(int index)
     {
         SQLiteDatabase db = getReadableDatabase();
         String result = "";

@@ -27,9 +27,9 @@ public class DBManagerTest {
         assertEquals("2", db.get_count());
         assertEquals(2, db.get_index());
         assertEquals("01011112222", db.select_Phone_Data(1));
-        assertEquals("민수", db.select_Chrild_Data(1));
+        assertEquals("민수", db.select_Child_Data(1));
         assertEquals("01033334444", db.select_phone_Data(2));
-        assertEquals("지은", db.select_chrid_Data(2));
+        assertEquals("지은", db.select_child_Data(2));
         assertEquals("5", db.select_smshis_Data(2));
         assertEquals("1 : childName = 민수, phoneNumber = 01011112222, SmshisNum = 3\n"
                 + "2 : childName = 지은, phoneNumber = 01033334444, SmshisNum = 5\n", db.print_List_Save_Data());
